@@ -25,8 +25,6 @@ import br.com.galtevia.sosavc.outros.Mascara;
 import br.com.galtevia.sosavc.outros.ValidaCampos;
 import br.com.galtevia.sosavc.webservice.ConsumindoWSLogin;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class Login extends ActionBarActivity
 {
@@ -146,7 +144,7 @@ public class Login extends ActionBarActivity
         try{
             NotificadorVO mNotificadorVO = new NotificadorVO();
             mNotificadorVO.setCpf(edCpfU.getText().toString());
-            mNotificadorVO.setSenhaNornal(makeSHA1Hash(edSenhaU.getText().toString()));
+            mNotificadorVO.setSenhaNornal(NotificadorVO.makeSHA1Hash(edSenhaU.getText().toString()));
             ConsumindoWSLogin mConsumindoWSLogin = new ConsumindoWSLogin();
             resultado = mConsumindoWSLogin.login(mNotificadorVO);
         } catch (Exception e){}
@@ -255,22 +253,6 @@ public class Login extends ActionBarActivity
         TextView tvProgressTitulo = (TextView)pd.findViewById(R.id.tvProgressTitulo);
         tvProgressTitulo.setText(texto);
         pd.show();
-    }
-
-    //gera o hash SHA1 em hexadecimal
-    private String makeSHA1Hash(String input) throws NoSuchAlgorithmException
-    {
-        MessageDigest md = MessageDigest.getInstance("SHA1");
-        md.reset();
-        byte[] buffer = input.getBytes();
-        md.update(buffer);
-        byte[] digest = md.digest();
-
-        String hexStr = "";
-        for (int i = 0; i < digest.length; i++) {
-            hexStr +=  Integer.toString( ( digest[i] & 0xff ) + 0x100, 16).substring( 1 );
-        }
-        return hexStr;
     }
 
 }
