@@ -66,6 +66,10 @@ public abstract class AppBase {
 
     /** A notificador registered on the service and stored on the device, as Cadastro and Login leave it. */
     void usuarioSalvo() throws Exception {
+        new NotificacadorDAO(RuntimeEnvironment.getApplication()).alteraUsuario(cadastrado());
+    }
+
+    NotificadorVO cadastrado() throws Exception {
         NotificadorVO u = new NotificadorVO();
         u.setNome("Ana");
         u.setEmail("ana@example.com");
@@ -73,7 +77,7 @@ public abstract class AppBase {
         u.setCpf(CPF);
         u.setSenha(SENHA);
         assertEquals("true", new ConsumindoWSNotificadorCreate().notificadorCreate(u));
-        new NotificacadorDAO(RuntimeEnvironment.getApplication()).alteraUsuario(u);
+        return u;
     }
 
     /** The screen that de started last, checked to be tela and opened with its Intent. */
