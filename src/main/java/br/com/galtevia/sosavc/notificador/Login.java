@@ -25,7 +25,6 @@ import br.com.galtevia.sosavc.outros.Mascara;
 import br.com.galtevia.sosavc.outros.ValidaCampos;
 import br.com.galtevia.sosavc.webservice.ConsumindoWSLogin;
 
-
 public class Login extends ActionBarActivity
 {
 
