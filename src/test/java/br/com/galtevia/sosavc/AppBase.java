@@ -1,6 +1,7 @@
 package br.com.galtevia.sosavc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,13 @@ public abstract class AppBase {
         Intent intent = shadowOf(de).getNextStartedActivity();
         assertEquals(tela.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** de started Principal again, clearing the screens above it. */
+    static void voltouAPrincipal(Activity de) {
+        Intent volta = shadowOf(de).getNextStartedActivity();
+        assertEquals(Principal.class.getName(), volta.getComponent().getClassName());
+        assertTrue((volta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     static void clica(Activity tela, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,20 +29,24 @@ public class NotificacaoTest extends AppBase {
         return proxima(t1, NotificacaoTela2.class);
     }
 
-    /** Fills NotificacaoTela2 as a user would; internado is the Sim/Não position. */
-    static NotificacaoTela3 tela3(String cpf, int internado) {
-        NotificacaoTela2 t2 = tela2();
+    /** Fills NotificacaoTela2 as a user would, the dates and hour typed as digits; internado is the Sim/Não position. */
+    static void preenche(NotificacaoTela2 t2, String cpf, String nascimento, String sintoma, int internado) {
         ((Spinner) t2.findViewById(R.id.spMunicipioPacinte)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         digita(t2, R.id.edNomePacinte, "José");
         digita(t2, R.id.edCpf, cpf);
-        digita(t2, R.id.edDataNascimento, "01021950");
+        digita(t2, R.id.edDataNascimento, nascimento);
         digita(t2, R.id.edNomeMae, "Maria");
-        digita(t2, R.id.edDataPrimeiroSintoma, "15122026");
+        digita(t2, R.id.edDataPrimeiroSintoma, sintoma);
         digita(t2, R.id.edHoraPrimeiroSintoma, "0830");
         marca(t2, R.id.rgSintomaAcordar, 0);
         marca(t2, R.id.rgPacienteFoiInerna, internado);
         clica(t2, R.id.btProxima);
+    }
+
+    static NotificacaoTela3 tela3(int internado) {
+        NotificacaoTela2 t2 = tela2();
+        preenche(t2, "111.444.777-35", "01021950", "15122026", internado);
         return proxima(t2, NotificacaoTela3.class);
     }
 
@@ -53,21 +56,12 @@ public class NotificacaoTest extends AppBase {
         clica(t2, R.id.btProxima);
         assertEquals("Todos os campos são obrigatórios!", crouton(t2));
 
-        ((Spinner) t2.findViewById(R.id.spMunicipioPacinte)).setSelection(1);
         String[][] casos = {
-                {"111.444.777-36", "01/02/1950", "15/12/2026", "CPF inválido!"},
-                {"111.444.777-35", "31/02/1950", "15/12/2026", "Data de nascimento inválida!"},
-                {"111.444.777-35", "01/02/1950", "15/13/2026", "Data do primeiro sintoma inválida!"}};
+                {"111.444.777-36", "01021950", "15122026", "CPF inválido!"},
+                {"111.444.777-35", "31021950", "15122026", "Data de nascimento inválida!"},
+                {"111.444.777-35", "01021950", "15132026", "Data do primeiro sintoma inválida!"}};
         for (String[] caso : casos) {
-            digita(t2, R.id.edNomePacinte, "José");
-            digita(t2, R.id.edCpf, caso[0]);
-            digita(t2, R.id.edDataNascimento, caso[1]);
-            digita(t2, R.id.edNomeMae, "Maria");
-            digita(t2, R.id.edDataPrimeiroSintoma, caso[2]);
-            digita(t2, R.id.edHoraPrimeiroSintoma, "08:30");
-            marca(t2, R.id.rgSintomaAcordar, 1);
-            marca(t2, R.id.rgPacienteFoiInerna, 1);
-            clica(t2, R.id.btProxima);
+            preenche(t2, caso[0], caso[1], caso[2], 1);
             assertEquals(caso[3], crouton(t2));
             assertNull(shadowOf(t2).getNextStartedActivity());
         }
@@ -75,7 +69,7 @@ public class NotificacaoTest extends AppBase {
 
     @Test
     public void tela3MostraEExigeInternacaoSoParaInternado() {
-        NotificacaoTela3 naoInternado = tela3("111.444.777-35", 1);
+        NotificacaoTela3 naoInternado = tela3(1);
         assertEquals(View.GONE, naoInternado.findViewById(R.id.edHospitalInternado).getVisibility());
         assertEquals(View.GONE, naoInternado.findViewById(R.id.tvDataHoraInternacao).getVisibility());
         clica(naoInternado, R.id.btNotificar);
@@ -84,7 +78,7 @@ public class NotificacaoTest extends AppBase {
         clica(naoInternado, R.id.btNotificar);
         assertEquals(0, proxima(naoInternado, NotificacaoTela4.class).getIntent().getIntExtra("rgPacienteFoiInerna", -1));
 
-        NotificacaoTela3 internado = tela3("111.444.777-35", 0);
+        NotificacaoTela3 internado = tela3(0);
         assertEquals(View.VISIBLE, internado.findViewById(R.id.edHospitalInternado).getVisibility());
         marca(internado, R.id.rgTipoAvc, 0);
         clica(internado, R.id.btNotificar);
@@ -100,7 +94,7 @@ public class NotificacaoTest extends AppBase {
     @Test
     public void notificacaoChegaAoServicoComCadaCampo() throws Exception {
         usuarioSalvo();
-        NotificacaoTela3 t3 = tela3("111.444.777-35", 0);
+        NotificacaoTela3 t3 = tela3(0);
         digita(t3, R.id.edHospitalInternado, "Hospital Regional");
         digita(t3, R.id.edDataInternacao, "15122026");
         digita(t3, R.id.edHoraInternacao, "1000");
@@ -115,9 +109,7 @@ public class NotificacaoTest extends AppBase {
         espera();
         assertEquals("Notificação realizada com sucesso!", alerta());
         dialogo().findViewById(R.id.btAlertDialog1).performClick();
-        Intent volta = shadowOf(t4).getNextStartedActivity();
-        assertEquals(Principal.class.getName(), volta.getComponent().getClassName());
-        assertTrue((volta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        voltouAPrincipal(t4);
 
         Map<String, String> n = servidor.notificacoes.get(0);
         String[][] esperado = {{"nomePaciente", "José"}, {"cpf", "11144477735"}, {"dataNascimentoPaciente", "01/02/1950"},

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.Map;
@@ -71,9 +70,7 @@ public class PerfilTest extends AppBase {
         Cadastro c = cadastra();
         assertEquals(texto(R.string.txtAlertAialogSucessoCadastrar), alerta());
         dialogo().findViewById(R.id.btAlertDialog1).performClick();
-        Intent volta = shadowOf(c).getNextStartedActivity();
-        assertEquals(Principal.class.getName(), volta.getComponent().getClassName());
-        assertTrue((volta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        voltouAPrincipal(c);
 
         Map<String, String> salvo = servidor.notificadores.get(CPF);
         assertEquals("Ana", salvo.get("nome"));
@@ -84,11 +81,11 @@ public class PerfilTest extends AppBase {
         assertEquals(texto(R.string.txtAlertAialogCpfExite), alerta());
     }
 
-    Alterar abrePerfil() {
+    Principal pedePerfil() {
         Principal p = InicioTest.abrePeloLauncher();
         shadowOf(p).clickMenuItem(R.id.subMenuPerfil);
         espera();
-        return proxima(p, Alterar.class);
+        return p;
     }
 
     Dialog confirmaSenhaAtual(Alterar a, String senha) {
@@ -104,7 +101,7 @@ public class PerfilTest extends AppBase {
     @Test
     public void alterarPerfilPedeSenhaAtualEGravaNoServico() throws Exception {
         usuarioSalvo();
-        Alterar a = abrePerfil();
+        Alterar a = proxima(pedePerfil(), Alterar.class);
         assertEquals("Ana", campo(a, R.id.edRegistroNome));
         assertEquals("ana@example.com", campo(a, R.id.edRegistroEmail));
         assertEquals("(67)9999-8888", campo(a, R.id.edRegistroTelefone));
@@ -125,7 +122,7 @@ public class PerfilTest extends AppBase {
         confirmaSenhaAtual(a, SENHA);
         assertEquals(texto(R.string.txtAlertAialogSucessoAleterar), alerta());
         dialogo().findViewById(R.id.btAlertDialog1).performClick();
-        assertEquals(Principal.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        voltouAPrincipal(a);
         assertEquals("Ana Maria", servidor.notificadores.get(CPF).get("nome"));
         assertEquals(NotificadorVO.makeSHA1Hash("novasenha"), servidor.notificadores.get(CPF).get("senha"));
     }
@@ -134,9 +131,7 @@ public class PerfilTest extends AppBase {
     public void perfilSemPermissaoNaoAbreAlterar() throws Exception {
         usuarioSalvo();
         servidor.semAlteracao.add(CPF);
-        Principal p = InicioTest.abrePeloLauncher();
-        shadowOf(p).clickMenuItem(R.id.subMenuPerfil);
-        espera();
+        Principal p = pedePerfil();
         assertEquals(texto(R.string.txtAlertAialogErrorAlterar), alerta());
         assertEquals(null, shadowOf(p).getNextStartedActivity());
     }
