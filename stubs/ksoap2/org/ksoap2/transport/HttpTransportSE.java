@@ -1,5 +1,6 @@
 // Stand-in for ksoap2-android's HttpTransportSE (ksoap2 is not served by the registries reached
-// here). It uses java.net.HttpURLConnection, so the JVM's http.proxyHost/http.proxyPort apply.
+// here). It uses java.net.HttpURLConnection, so the JVM's proxy settings apply (https.proxyHost
+// and https.proxyPort for the app's https address) and so do its trust store and host checks.
 package org.ksoap2.transport;
 
 import java.io.IOException;

@@ -149,7 +149,7 @@ public class NotificacaoTela4 extends ActionBarActivity {
 
     /**
      * Called from doInBackground, off the UI thread. It only writes resultado, which onPostExecute
-     * reads. If an exception is thrown, resultado keeps whatever value it had before.
+     * reads. If an exception is thrown, resultado is "error".
      */
     public void ConsumiWS(boolean passar){
         try{
@@ -184,6 +184,7 @@ public class NotificacaoTela4 extends ActionBarActivity {
             resultado = mConsumindoWS.notificarAVC(mNotificacaoVO);
 
         }catch (Exception e){
+            resultado = "error";
 
         }
     }

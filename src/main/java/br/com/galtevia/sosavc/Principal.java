@@ -165,6 +165,7 @@ public class Principal extends ActionBarActivity {
             }
 
         }catch (Exception e){
+            resultado = "error";
 
         }
     }

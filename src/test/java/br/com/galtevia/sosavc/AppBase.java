@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +36,23 @@ public abstract class AppBase {
     static FichaNotificacao servidor;
     private PausedExecutorService tarefas;
 
-    @BeforeClass
-    public static void iniciaServidor() throws Exception {
-        servidor = new FichaNotificacao(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(servidor.porta()));
-    }
-
     @AfterClass
-    public static void paraServidor() {
+    public static void paraServidor() throws Exception {
         servidor.para();
+        servidor = null;
     }
 
     @Before
-    public void pausaTarefas() {
+    public void pausaTarefas() throws Exception {
+        if (servidor == null) {
+            // Started in the test, not before the class, so its TLS comes from the same security
+            // provider that Robolectric gives the app.
+            servidor = new FichaNotificacao(0);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(servidor.porta()));
+            System.setProperty("javax.net.ssl.trustStore", FichaNotificacao.CERTIFICADO.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", FichaNotificacao.SENHA_CERTIFICADO);
+        }
         servidor.notificadores.clear();
         servidor.notificacoes.clear();
         servidor.desabilitados.clear();

@@ -22,14 +22,14 @@ public class LoginTest extends AppBase {
 
     /** Runs acao with the proxy pointing at a port where nothing listens. */
     static void servicoFora(Runnable acao) throws Exception {
-        String porta = System.getProperty("http.proxyPort");
+        String porta = System.getProperty("https.proxyPort");
         try (ServerSocket livre = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(livre.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(livre.getLocalPort()));
         }
         try {
             acao.run();
         } finally {
-            System.setProperty("http.proxyPort", porta);
+            System.setProperty("https.proxyPort", porta);
         }
     }
 

@@ -187,7 +187,7 @@ public class Alterar extends ActionBarActivity {
             ConsumindoWSNotificadorUpdate mConsumindoWSNotificadorUpdate =new ConsumindoWSNotificadorUpdate();
             //VARIAVEL QUE RECEBE O RESULTADO
             resultado =mConsumindoWSNotificadorUpdate.notificadorUpdate(mNotificadorVO);
-        } catch (Exception e){}
+        } catch (Exception e){ resultado = "error"; }
     }//END ConsumiWS()
 
     /**

@@ -154,7 +154,7 @@ public class Cadastro extends ActionBarActivity {
             ConsumindoWSNotificadorCreate mConsumindoWSNotificadorCreate =new ConsumindoWSNotificadorCreate();
             //VARIAVEL QUE RECEBE O RESULTADO
             resultado =mConsumindoWSNotificadorCreate.notificadorCreate(mNotificadorVO);
-        } catch (Exception e){}
+        } catch (Exception e){ resultado = "error"; }
     }//END ConsumiWS()
 
     //MENU ACTIONBAR ABA MENU

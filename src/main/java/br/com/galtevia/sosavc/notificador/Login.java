@@ -146,7 +146,7 @@ public class Login extends ActionBarActivity
             mNotificadorVO.setSenhaNornal(NotificadorVO.makeSHA1Hash(edSenhaU.getText().toString()));
             ConsumindoWSLogin mConsumindoWSLogin = new ConsumindoWSLogin();
             resultado = mConsumindoWSLogin.login(mNotificadorVO);
-        } catch (Exception e){}
+        } catch (Exception e){ resultado = "error"; }
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
@@ -235,6 +235,7 @@ public class Login extends ActionBarActivity
         @Override
         protected void onPreExecute()
         {
+            btEntrar.setEnabled(false);
             progressDialog("Validando...");
         }
 

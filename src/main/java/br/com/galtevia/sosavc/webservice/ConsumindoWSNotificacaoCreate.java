@@ -13,7 +13,7 @@ public class ConsumindoWSNotificacaoCreate
     private static final String METHOD_NAME = "notificacaoCreate";
     private static final String SOAP_ACTION = "http://servicos.example/ServiceAvc/services/FichaNotificacao/" + METHOD_NAME;
     private static final String NAMESPACE = "http://servicos.example/";
-    private static String URL = "http://servicos.example/ServiceAvc/services/FichaNotificacao";
+    private static String URL = "https://servicos.example/ServiceAvc/services/FichaNotificacao";
 
     public String notificarAVC(NotificacaoVO mNotificacaoVO)
     {

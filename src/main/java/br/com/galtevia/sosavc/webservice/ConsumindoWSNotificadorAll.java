@@ -12,8 +12,8 @@ public class ConsumindoWSNotificadorAll
 {
     private static final String METHOD_NAME = "notificadorAll";
     private static final String SOAP_ACTION = "http://servicos.example/ServiceAvc/services/FichaNotificacao/" + METHOD_NAME;
-    private static final String NAMESPACE = "http://servicos.example";
-    private static String URL = "http://servicos.example/ServiceAvc/services/FichaNotificacao";
+    private static final String NAMESPACE = "http://servicos.example/";
+    private static String URL = "https://servicos.example/ServiceAvc/services/FichaNotificacao";
 
     public String notificadorGet(NotificadorVO mNotificadorVO)
     {
