@@ -143,14 +143,14 @@ public class NotificacaoTela2 extends ActionBarActivity {
                 || edDataNascimento.getText().toString().trim().equals("") || edNomeMae.getText().toString().trim().equals("")
                 || edDataPrimeiroSintoma.getText().toString().trim().equals("") || edHoraPrimeiroSintoma.getText().toString().trim().equals("") || sintoma == -1 || pacienteInerna == -1
                 || spMunicipioPacinte.getSelectedItemPosition() == 0) {
-            CroutonMensagem.show(this, "Todos os campos são obrigatórios!", 0);
+            CroutonMensagem.show(this, "Todos os campos são obrigatórios!", CroutonMensagem.AVISO);
 
         } else if (!ValidaCampos.validaCPF(edCpf.getText().toString())) {
-            CroutonMensagem.show(this, "CPF inválido!", 0);
+            CroutonMensagem.show(this, "CPF inválido!", CroutonMensagem.AVISO);
         } else if (!ValidaCampos.validaData(edDataNascimento.getText().toString())) {
-            CroutonMensagem.show(this, "Data de nascimento inválida!", 0);
+            CroutonMensagem.show(this, "Data de nascimento inválida!", CroutonMensagem.AVISO);
         } else if (!ValidaCampos.validaData(edDataPrimeiroSintoma.getText().toString())) {
-            CroutonMensagem.show(this, "Data do primeiro sintoma inválida!", 0);
+            CroutonMensagem.show(this, "Data do primeiro sintoma inválida!", CroutonMensagem.AVISO);
         } else {
             retorno = true;
         }

@@ -135,17 +135,17 @@ public class NotificacaoTela3 extends ActionBarActivity {
             if (edHospitalInternado.getText().toString().trim().equals("") || edDataInternacao.getText().toString().trim().equals("")
                     || edHoraInternacao.getText().toString().trim().equals("") || tipoAvc == -1) {
 
-                CroutonMensagem.show(this, "Todos os campos são obrigatórios!", 0);
+                CroutonMensagem.show(this, "Todos os campos são obrigatórios!", CroutonMensagem.AVISO);
 
             } else if (!ValidaCampos.validaData(edDataInternacao.getText().toString())) {
-                CroutonMensagem.show(this, "Data da intermação inválida!", 0);
+                CroutonMensagem.show(this, "Data da intermação inválida!", CroutonMensagem.AVISO);
             } else {
                 retorno = true;
             }
         } else {
             // Stroke type is required in both branches.
             if (tipoAvc == -1) {
-                CroutonMensagem.show(this, "Todos os campos são obrigatórios!", 0);
+                CroutonMensagem.show(this, "Todos os campos são obrigatórios!", CroutonMensagem.AVISO);
             } else {
                 retorno = true;
             }

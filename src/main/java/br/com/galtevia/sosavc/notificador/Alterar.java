@@ -139,7 +139,7 @@ public class Alterar extends ActionBarActivity {
                         if(edRegistroSenha.length() > 4){
 
                             if(!edRegistroSenha.getText().toString().equals(edRegistroConfirmSenha.getText().toString())){
-                                CroutonMensagem.show(this ,"Senha está diferente!\nDigite novamente!", 0);
+                                CroutonMensagem.show(this ,"Senha está diferente!\nDigite novamente!", CroutonMensagem.AVISO);
                                 // Both password fields are cleared on a mismatch so the user
                                 // retypes them together.
                                 edRegistroSenha.setText("");
@@ -149,20 +149,20 @@ public class Alterar extends ActionBarActivity {
                             }
 
                         }else{
-                            CroutonMensagem.show(this,"Campo Senha não pode ter menos de 5 digitos!",0);
+                            CroutonMensagem.show(this,"Campo Senha não pode ter menos de 5 digitos!",CroutonMensagem.AVISO);
                             validar = false;
                         }
                     }
                 }else{
-                    CroutonMensagem.show(this,"CPF inválido!",0);
+                    CroutonMensagem.show(this,"CPF inválido!",CroutonMensagem.AVISO);
                     validar = false;
                 }
             }else{
-                CroutonMensagem.show(this,"Campo CPF não pode ser vazio!",0);
+                CroutonMensagem.show(this,"Campo CPF não pode ser vazio!",CroutonMensagem.AVISO);
                 validar = false;
             }
         }else{
-            CroutonMensagem.show(this,"Campo nome não pode ser vazio!",0);
+            CroutonMensagem.show(this,"Campo nome não pode ser vazio!",CroutonMensagem.AVISO);
             validar = false;
         }
 

@@ -111,7 +111,7 @@ public class Cadastro extends ActionBarActivity {
                             if(edRegistroSenha.getText().toString().equals(edRegistroConfirmSenha.getText().toString())){
                                 validar = true;
                             }else{
-                                CroutonMensagem.show(this ,"Senha está diferente!\nDigite novamente!", 0);
+                                CroutonMensagem.show(this ,"Senha está diferente!\nDigite novamente!", CroutonMensagem.AVISO);
                                 // Both password fields are cleared on a mismatch so the user
                                 // retypes them together.
                                 edRegistroSenha.setText("");
@@ -120,19 +120,19 @@ public class Cadastro extends ActionBarActivity {
                             }
 
                         }else{
-                            CroutonMensagem.show(this,"Campo Senha não pode ter menos de 5 digitos!",0);
+                            CroutonMensagem.show(this,"Campo Senha não pode ter menos de 5 digitos!",CroutonMensagem.AVISO);
                         }
                     }else{
-                        CroutonMensagem.show(this,"Campo Senha não pode ser vazio!",0);
+                        CroutonMensagem.show(this,"Campo Senha não pode ser vazio!",CroutonMensagem.AVISO);
                     }
                 }else{
-                    CroutonMensagem.show(this,"CPF inválido!",0);
+                    CroutonMensagem.show(this,"CPF inválido!",CroutonMensagem.AVISO);
                 }
             }else{
-                CroutonMensagem.show(this,"Campo CPF não pode ser vazio!",0);
+                CroutonMensagem.show(this,"Campo CPF não pode ser vazio!",CroutonMensagem.AVISO);
             }
         }else{
-            CroutonMensagem.show(this,"Campo nome não pode ser vazio!",0);
+            CroutonMensagem.show(this,"Campo nome não pode ser vazio!",CroutonMensagem.AVISO);
         }
 
         return validar;
