@@ -301,11 +301,7 @@ public class Principal extends ActionBarActivity {
 
         @Override
         protected Void doInBackground(String... params) {
-            if(op){
-                ConsumiWS(op);
-            }else{
-                ConsumiWS(op);
-            }
+            ConsumiWS(op);
 
             return null;
         }
